@@ -323,7 +323,82 @@ public class CallLogs extends ActionBarActivity
 		 R.drawable.miscall,
 		 R.drawable.out
 		};
-		Integer[] icons =
+		// Newest calls first. Column indexes are looked up once, before the loop.
+		Cursor managedCursor = getApplicationContext().getContentResolver().query(CallLog.Calls.CONTENT_URI, null,
+				null, null, CallLog.Calls.DATE + " DESC"); 
+		int name = managedCursor.getColumnIndex(CallLog.Calls.CACHED_NAME);
+		int number = managedCursor.getColumnIndex(CallLog.Calls.NUMBER);
+		int type = managedCursor.getColumnIndex(CallLog.Calls.TYPE);
+		try
+		{
+		while (managedCursor.moveToNext())
+		{
+			// These are fields shared across rows, so they are reset for each entry before
+			// parsing.
+			valid=true;
+			invalidmobile=false;
+			operatoricon=0;
+			String cname = managedCursor.getString(name);
+			mobileno = managedCursor.getString(number);
+			String caltype = managedCursor.getString(type);
+			long dateTimeMillis = managedCursor.getLong(managedCursor.getColumnIndex(CallLog.Calls.DATE));
+			String dateval=DateFormat.getDateTimeInstance().format(new Date(dateTimeMillis));
+			long hehe = managedCursor.getLong(managedCursor.getColumnIndex(CallLog.Calls.DURATION)); 
+			// The DURATION column is in seconds while getDuration takes milliseconds: 125 s
+			// becomes 125000 ms and shows as "00:2:5".
+			String callDuration = getDuration(hehe * 1000);
+			HashMap < String, Object > map=new HashMap<String, Object>();
+				mobile=putOperator(context, mobileno, map);
+				try
+				{
+				// Shows the cached contact name when present, else the raw number. NO always holds
+				// the number for the call, message and block actions.
+				if(!(cname==null))
+				{
+				map.put(PHNo,cname);//Contact name
+				}
+				else
+				{
+				map.put(PHNo,mobileno);//Contact number
+				}	
+				map.put(NO,mobileno);
+				map.put(DATE, dateval);
+				map.put(DURATION, callDuration);
+				int dircode=Integer.parseInt(caltype);
+
+				// photos is ordered incoming, missed, outgoing, hence index 2 for outgoing and 1
+				// for missed. Other type codes store no CALLTYPE, so getView's image block throws
+				// for that row and sets neither image.
+				switch (dircode)
+				{
+				case CallLog.Calls.INCOMING_TYPE:
+				map.put(CALLTYPE,photos[0]);
+				break;
+				case CallLog.Calls.OUTGOING_TYPE:
+				map.put(CALLTYPE,photos[2]);
+				break;
+				case CallLog.Calls.MISSED_TYPE:
+				map.put(CALLTYPE,photos[1]);
+				break;
+				}
+				}
+				catch(Exception ex){}
+			CallLogList.add(map);
+			}
+			}catch(Exception e)
+			{
+			exception=true;
+			}
+		managedCursor.close();
+		}
+		catch(Exception ex){}
+	}
+
+	/**
+	 * Operator icons by the icon value of a number series. Entry 0 is the invalid icon, also used
+	 * for numbers that are not found.
+	 */
+	static Integer[] icons =
 		{
 				R.drawable.invalid,
 				R.drawable.aircel,
@@ -351,31 +426,16 @@ public class CallLogs extends ActionBarActivity
 				R.drawable.videoconmobile,
 				R.drawable.reliancejio
 		};
-		// Newest calls first. Column indexes are looked up once, before the loop.
-		Cursor managedCursor = getApplicationContext().getContentResolver().query(CallLog.Calls.CONTENT_URI, null,
-				null, null, CallLog.Calls.DATE + " DESC"); 
-		int name = managedCursor.getColumnIndex(CallLog.Calls.CACHED_NAME);
-		int number = managedCursor.getColumnIndex(CallLog.Calls.NUMBER);
-		int type = managedCursor.getColumnIndex(CallLog.Calls.TYPE);
-		try
-		{
-		while (managedCursor.moveToNext())
-		{
-			// These are fields shared across rows, so they are reset for each entry before
-			// parsing.
-			valid=true;
-			invalidmobile=false;
-			operatoricon=0;
-			String cname = managedCursor.getString(name);
-			mobileno = managedCursor.getString(number);
-			String caltype = managedCursor.getString(type);
-			long dateTimeMillis = managedCursor.getLong(managedCursor.getColumnIndex(CallLog.Calls.DATE));
-			String dateval=DateFormat.getDateTimeInstance().format(new Date(dateTimeMillis));
-			long hehe = managedCursor.getLong(managedCursor.getColumnIndex(CallLog.Calls.DURATION)); 
-			// The DURATION column is in seconds while getDuration takes milliseconds: 125 s
-			// becomes 125000 ms and shows as "00:2:5".
-			String callDuration = getDuration(hehe * 1000);
-			HashMap < String, Object > map=new HashMap<String, Object>();
+
+	/**
+	 * Puts OPERATOR, STATE and ICON of the number's series into map and returns the lookup key.
+	 * Contacts and the call receivers look numbers up through it too.
+	 */
+	static String putOperator(Context context, String mobileno, HashMap<String, Object> map)
+	{
+		Boolean valid=true;
+		String mobile=null;
+		List<Contact> contacts;
 			//Getting First 4 digits of CallLogs Numbers
 				if(mobileno.length()>0&&mobileno.length()>4)
 				{
@@ -465,49 +525,7 @@ public class CallLogs extends ActionBarActivity
 					map.put(STATE,"");
 					map.put(ICON,icons[0]);
 					}
-				try
-				{
-				// Shows the cached contact name when present, else the raw number. NO always holds
-				// the number for the call, message and block actions.
-				if(!(cname==null))
-				{
-				map.put(PHNo,cname);//Contact name
-				}
-				else
-				{
-				map.put(PHNo,mobileno);//Contact number
-				}	
-				map.put(NO,mobileno);
-				map.put(DATE, dateval);
-				map.put(DURATION, callDuration);
-				int dircode=Integer.parseInt(caltype);
-
-				// photos is ordered incoming, missed, outgoing, hence index 2 for outgoing and 1
-				// for missed. Other type codes store no CALLTYPE, so getView's image block throws
-				// for that row and sets neither image.
-				switch (dircode)
-				{
-				case CallLog.Calls.INCOMING_TYPE:
-				map.put(CALLTYPE,photos[0]);
-				break;
-				case CallLog.Calls.OUTGOING_TYPE:
-				map.put(CALLTYPE,photos[2]);
-				break;
-				case CallLog.Calls.MISSED_TYPE:
-				map.put(CALLTYPE,photos[1]);
-				break;
-				}
-				}
-				catch(Exception ex){}
-			CallLogList.add(map);
-			}
-			}catch(Exception e)
-			{
-			exception=true;
-			}
-		managedCursor.close();
-		}
-		catch(Exception ex){}
+		return mobile;
 	}
 		/**
 		 * Loads the call log off the main thread behind a non-cancelable progress dialog.

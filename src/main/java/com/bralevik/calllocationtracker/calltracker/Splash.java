@@ -47,11 +47,11 @@ public class Splash extends Activity {
 		this.requestWindowFeature(Window.FEATURE_NO_TITLE);
 
 		try {
-			// Keeps the first three characters after any 'v' or 'V' is removed. For example,
-			// "4.4.2" becomes "4.4", which is 4.4. A release shorter than three characters throws
-			// here and leaves osVersion unchanged, at 0.0 on first use.
+			// Keeps at most the first three characters after any 'v' or 'V' is removed. For
+			// example, "4.4.2" becomes "4.4", which is 4.4, and "15" stays 15.
 			String str_os = Build.VERSION.RELEASE.replace("v", "")
-					.replace("V", "").substring(0, 3);
+					.replace("V", "");
+			str_os = str_os.substring(0, Math.min(3, str_os.length()));
 
 			osVersion = Double.parseDouble(str_os);
 
@@ -100,8 +100,8 @@ public class Splash extends Activity {
 	}
 
 	/**
-	 * Shows a non-cancelable spinner while the database file is checked or created, then opens
-	 * MainActivity.
+	 * Shows a non-cancelable spinner while the database file is checked or created and filled
+	 * from mobile.xls, then opens MainActivity.
 	 */
 	private class CopyDataFromExcelToDatabase extends
 			AsyncTask<String, Void, String> {
@@ -135,6 +135,9 @@ public class Splash extends Activity {
 						DbManager db = new DbManager(
 								getApplicationContext());
 						db.createDataBase();
+						createDatabaseFromExcelSheet();
+						createSTDCODESDatabaseFromExcel();
+						createISDCODESDatabaseFromExcel();
 					}
 
 				} else {
@@ -145,6 +148,9 @@ public class Splash extends Activity {
 					DbManager db = new DbManager(
 							getApplicationContext());
 					db.createDataBase();
+					createDatabaseFromExcelSheet();
+					createSTDCODESDatabaseFromExcel();
+					createISDCODESDatabaseFromExcel();
 				}
 			} catch (Exception e) {
 			}

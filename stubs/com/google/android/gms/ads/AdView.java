@@ -1,0 +1,18 @@
+// Stand-in for the Google Mobile Ads banner view, which is not served in this form: a plain empty
+// view that never loads an ad.
+package com.google.android.gms.ads;
+
+import android.content.Context;
+import android.util.AttributeSet;
+import android.view.View;
+
+public class AdView extends View {
+
+	public AdView(Context context, AttributeSet attrs) {
+		super(context, attrs);
+	}
+
+	/** No ad is ever fetched or shown. */
+	public void loadAd(AdRequest request) {
+	}
+}
