@@ -22,10 +22,6 @@ public class GoogleMap {
 		mapType = type;
 	}
 
-	public int getMapType() {
-		return mapType;
-	}
-
 	public UiSettings getUiSettings() {
 		return uiSettings;
 	}
