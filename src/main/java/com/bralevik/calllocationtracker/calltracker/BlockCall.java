@@ -103,6 +103,10 @@ public class BlockCall extends BroadcastReceiver {
 			}
 			
 		}
+		try{
+			cr.close();
+			CBdb.closeDatabase();
+		}catch(Exception e){}
 
 }
 

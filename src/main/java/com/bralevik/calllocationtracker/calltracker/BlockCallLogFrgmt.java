@@ -58,6 +58,8 @@ public class BlockCallLogFrgmt extends Fragment {
 		void updateList(){
 			try{
 			
+				if(cur!=null)
+					cur.close();
 				cur = CBdb.getAllContactValues();
 				cAdapter = new list2Adapter(getActivity()); 
 				

@@ -181,6 +181,8 @@ public class BlockNumbersFrgmt extends Fragment {
 		void updateList(){
 			try{
 			
+				if(cr!=null)
+					cr.close();
 				cr = CBdb.getAllValues();
 				 mAdapter = new listAdapter(getActivity()); 
 				
@@ -230,6 +232,7 @@ public class BlockNumbersFrgmt extends Fragment {
 			         				number.setText(stringNumber);
 			                		}
 			                	}
+			                cur.close();
 			            	}catch(Exception e){
 			            		
 			            	}

@@ -90,12 +90,13 @@ public class CallActivity extends ActionBarActivity {
 		
 		try{
 			
-			// CALLTYPE and ICON hold drawable resource ids boxed as Integer. A missing key or a
-			// bad index throws and leaves every field below unset, since they share one try block.
-			int photoId = (Integer) CallLogs.CallLogList.get(CallLogs.listpos).get(CALLTYPE);
+			// CALLTYPE and ICON hold drawable resource ids boxed as Integer; a call type other
+			// than incoming, outgoing or missed has no CALLTYPE and shows no image. A bad index
+			// throws and leaves every field below unset, since they share one try block.
+			Integer photoId = (Integer) CallLogs.CallLogList.get(CallLogs.listpos).get(CALLTYPE);
 			int iconId = (Integer) CallLogs.CallLogList.get(CallLogs.listpos).get(ICON);
 			
-			callType.setImageDrawable(getResources().getDrawable(photoId));
+			callType.setImageDrawable(photoId==null?null:getResources().getDrawable(photoId));
 			icon.setImageDrawable(getResources().getDrawable(iconId));
 			name.setText(CallLogs.CallLogList.get(CallLogs.listpos).get(PHNo).toString());
 			no.setText(CallLogs.CallLogList.get(CallLogs.listpos).get(NO).toString());

@@ -115,6 +115,13 @@ public class CallBlock extends FragmentActivity
 		catch(Exception ex)
 		{}
 	}
+	@Override
+	protected void onDestroy()
+	{
+		super.onDestroy();
+		if(CBdb!=null)
+			CBdb.closeDatabase();
+	}
 	/** Create and Initialize Menu */
 	@Override
 	public boolean onCreateOptionsMenu(Menu menu) 
@@ -255,6 +262,7 @@ public class CallBlock extends FragmentActivity
                    }
               
                 }
+                cur.close();
                 return;
             }
         }

@@ -300,7 +300,7 @@ public class CallLogs extends ActionBarActivity
         	  }
     		   
     	   CBdb.insertValues(cname,cnum);
-    	   Toast.makeText(getApplicationContext(), "Contact added to Blocklist.", 3000).show();
+    	   Toast.makeText(getApplicationContext(), "Contact added to Blocklist.", Toast.LENGTH_LONG).show();
     	   }
     	   catch(Exception ex)
     	   {}
@@ -367,8 +367,8 @@ public class CallLogs extends ActionBarActivity
 				int dircode=Integer.parseInt(caltype);
 
 				// photos is ordered incoming, missed, outgoing, hence index 2 for outgoing and 1
-				// for missed. Other type codes store no CALLTYPE, so getView's image block throws
-				// for that row and sets neither image.
+				// for missed. Other type codes store no CALLTYPE, and their rows show no call-type
+				// image.
 				switch (dircode)
 				{
 				case CallLog.Calls.INCOMING_TYPE:
@@ -444,16 +444,17 @@ public class CallLogs extends ActionBarActivity
 				// Strips a country or trunk prefix and keeps the digits after it as the lookup
 				// key. The first three tests use contains, which matches anywhere in the number;
 				// the later ones test only the leading characters. Examples: "+919876543210",
-				// "09876543210" and "9876543210" all give "9876". The "+1", "1" and "001" branches
-				// keep three digits, not four. A short number such as "+9112" makes substring
-				// throw, which marks the entry invalid.
+				// "09876543210" and "9876543210" all give "9876". A bare "91" is a country code only
+				// in front of ten digits, so "9123456789" gives "9123". The "+1", "1" and "001"
+				// branches keep three digits, not four. A short number such as "+9112" makes
+				// substring throw, which marks the entry invalid.
 				if(mobileno.contains("+91"))
 				mobile=mobileno.substring(3, 7);  //+91 -(indexing starts from 0)
 			    else if(mobileno.contains("+1"))
 				mobile=mobileno.substring(2, 5); //+1
 			    else if(mobileno.contains("+001"))
 				mobile=mobileno.substring(4, 7); //+001
-			    else if(mobileno.substring(0,2).contains("91"))
+			    else if(mobileno.length()>10&&mobileno.substring(0,2).contains("91"))
 					mobile=mobileno.substring(2, 6); //91
 			    else if(mobileno.substring(0,1).contains("1"))
 					mobile=mobileno.substring(1, 4); //1
@@ -660,9 +661,9 @@ public class CallLogs extends ActionBarActivity
 
 				try
 				{
-				int photoId = (Integer) CallLogList.get(position).get(CALLTYPE);
+				Integer photoId = (Integer) CallLogList.get(position).get(CALLTYPE);
 				int iconId=(Integer)CallLogList.get(position).get(ICON);
-				holder.callType.setImageDrawable(getResources().getDrawable(photoId));
+				holder.callType.setImageDrawable(photoId==null?null:getResources().getDrawable(photoId));
 				 holder.icon.setImageDrawable(getResources().getDrawable(iconId));
 				}catch(Exception e){}
 				try

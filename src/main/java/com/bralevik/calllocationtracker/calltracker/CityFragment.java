@@ -38,7 +38,7 @@ public class CityFragment extends Fragment {
 	int subpress=3;
 	DatabaseHandler db;
 	
-	String[] cities ;
+	String[] cities = {};
 	AdView adView;
 
 	@Override

@@ -36,7 +36,7 @@ public class CountryFragment extends Fragment {
 	int subpress=3;
 	DatabaseHandler db;
 	Context context;
-	String[] countrys;
+	String[] countrys = {};
 	String[] isdcodes;
 
 	@Override

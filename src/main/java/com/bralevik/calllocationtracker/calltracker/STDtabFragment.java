@@ -33,7 +33,7 @@ public class STDtabFragment extends Fragment {
 	RelativeLayout tl2;
 	TextView cityname1val, stdcode1val;
 	int subpress = 3;
-	String[] cities;
+	String[] cities = {};
 
 	@Override
 	public View onCreateView(LayoutInflater inflater, ViewGroup container,

@@ -251,7 +251,7 @@ public class Search extends ActionBarActivity {
 									// mobile is the prefix used as the database key, for example
 									// "9876543210" gives "987" here and "9876" for INDIA. If the
 									// first character is not a digit, parseInt throws, the outer
-									// catch swallows it and no lookup starts.
+									// catch shows not found and no lookup starts.
 									mobile = mobileno.substring(0, 3);
 									mobilestrts = Integer.parseInt(mobileno.substring(0, 1));
 								} else if (countryType.getSelectedItemId() < 1
@@ -273,7 +273,7 @@ public class Search extends ActionBarActivity {
 										new getCallDetails().execute();
 									} catch (Exception e) {
 										 Toast.makeText(getApplicationContext(),
-										 "exeption at g", 3000).show();
+										 "exeption at g", Toast.LENGTH_LONG).show();
 									}
 									}
 							
@@ -284,7 +284,7 @@ public class Search extends ActionBarActivity {
 						
 
 					} catch (Exception e) {
-
+						ErrorMessege("Phone number not found.");
 					}
 
 				}

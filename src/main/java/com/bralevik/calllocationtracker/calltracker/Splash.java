@@ -77,8 +77,8 @@ public class Splash extends Activity {
 		try {
 			app_Preferences = getBaseContext().getSharedPreferences("myPrefs",
 					Context.MODE_PRIVATE);
-			// Read before the task runs. The task then always sets this flag, so on later launches
-			// an existing file is kept.
+			// Read before the task runs. The task then sets this flag and clears it again if the
+			// setup throws, so later launches keep an existing file only once setup went through.
 			isOlddata = app_Preferences.getBoolean("isOlddata2", false);
 
 			PackageInfo pinfo = null;
@@ -153,6 +153,7 @@ public class Splash extends Activity {
 					createISDCODESDatabaseFromExcel();
 				}
 			} catch (Exception e) {
+				app_Preferences.edit().putBoolean("isOlddata2", false).commit();
 			}
 			return null;
 		}
@@ -186,8 +187,7 @@ public class Splash extends Activity {
 			} catch (Exception e1) {
 			}
 		}
-		try {
-			InputStream inputStream = assetManager.open("mobile.xls");
+		try (InputStream inputStream = assetManager.open("mobile.xls")) {
 			Workbook w1 = Workbook.getWorkbook(inputStream);
 			// Get the first sheet
 			Sheet sheet = w1.getSheet(0);
@@ -224,6 +224,7 @@ public class Splash extends Activity {
 					}
 				}
 			}
+			w1.close();
 
 		} catch (Exception e) {
 		}
@@ -241,8 +242,7 @@ public class Splash extends Activity {
 			} catch (Exception e1) {
 			}
 		}
-		try {
-			InputStream inputStream = assetManager.open("mobile.xls");
+		try (InputStream inputStream = assetManager.open("mobile.xls")) {
 			Workbook w1 = Workbook.getWorkbook(inputStream);
 			// Get the second sheet
 			Sheet sheet = w1.getSheet(1);
@@ -264,6 +264,7 @@ public class Splash extends Activity {
 					Log.d("Inserted: ", cityVal + "  " + stdCodeVal);
 				}
 			}
+			w1.close();
 
 		} catch (Exception e) {
 
@@ -282,8 +283,7 @@ public class Splash extends Activity {
 			} catch (Exception e1) {
 			}
 		}
-		try {
-			InputStream inputStream = assetManager.open("mobile.xls");
+		try (InputStream inputStream = assetManager.open("mobile.xls")) {
 			Workbook w1 = Workbook.getWorkbook(inputStream);
 			// Get the third sheet
 			Sheet sheet = w1.getSheet(2);
@@ -306,6 +306,7 @@ public class Splash extends Activity {
 					Log.d("Inserted: ", countryVal + "  " + isdCodeVal);
 				}
 			}
+			w1.close();
 
 		} catch (Exception e) {
 

@@ -1,6 +1,7 @@
 package com.bralevik.calllocationtracker.calltracker;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -12,6 +13,7 @@ import android.provider.CallLog;
 import android.support.v7.view.menu.MenuBuilder;
 import android.support.v7.widget.ShareIntent;
 import android.view.View;
+import android.widget.ImageView;
 import android.widget.ListView;
 import android.widget.TextView;
 
@@ -57,7 +59,7 @@ public class CallLogsTest {
 	}
 
 	private static int image(View row, int id) {
-		return shadowOf(((android.widget.ImageView) row.findViewById(id)).getDrawable())
+		return shadowOf(((ImageView) row.findViewById(id)).getDrawable())
 				.getCreatedFromResId();
 	}
 
@@ -101,15 +103,34 @@ public class CallLogsTest {
 
 	@Test
 	public void prefixRuleStripsCountryAndTrunkPrefixes() {
-		String[] numbers = { "+919876543210", "09876543210", "9876543210", "+12125551234",
-				"12125551234", "98765", "1234", "+9112", "9999912345" };
-		String[] operators = { "Airtel", "Airtel", "Airtel", "USA", "USA", "Airtel",
+		new DatabaseHandler(RuntimeEnvironment.getApplication())
+				.addContact(new Contact(9123, "Idea", "Kerala", 8, "", ""));
+		String[] numbers = { "+919876543210", "09876543210", "9876543210", "919876543210",
+				"9123456789", "+12125551234", "12125551234", "98765", "1234", "+9112", "9999912345" };
+		String[] operators = { "Airtel", "Airtel", "Airtel", "Airtel", "Idea", "USA", "USA", "Airtel",
 				"Number not found.", "Number not found.", "Number not found." };
 		for (int i = 0; i < numbers.length; i++) {
 			HashMap<String, Object> map = new HashMap<String, Object>();
 			CallLogs.putOperator(RuntimeEnvironment.getApplication(), numbers[i], map);
 			assertEquals(numbers[i], operators[i], map.get("operator"));
 		}
+	}
+
+	@Test
+	public void rejectedCallShowsItsOwnIconsAndDetails() {
+		call("09820012345", null, CallLog.Calls.OUTGOING_TYPE, 2000000L, 5);
+		call("1234", null, CallLog.Calls.REJECTED_TYPE, 1000000L, 0);
+		CallLogs logs = open();
+		View row = logs.listview.getAdapter().getView(0, null, logs.listview);
+		row = logs.listview.getAdapter().getView(1, row, logs.listview);
+		assertEquals(R.drawable.invalid, image(row, R.id.icon));
+		assertNull(((ImageView) row.findViewById(R.id.calltype)).getDrawable());
+
+		logs.listview.performItemClick(null, 1, 0);
+		CallActivity call = Robolectric.buildActivity(CallActivity.class,
+				shadowOf(logs).getNextStartedActivity()).setup().get();
+		assertEquals("1234", call.no.getText().toString());
+		assertEquals("Number not found.", call.operator.getText().toString());
 	}
 
 	@Test

@@ -17,6 +17,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowToast;
 
 /** Job 9: the codes screen's three tabs look up STD and ISD codes. */
 @RunWith(RobolectricTestRunner.class)
@@ -67,6 +68,18 @@ public class CodesTest {
 		assertEquals("Invalid City name.",
 				find(city, R.id.autoCompleteTvCity, R.id.submit, "Atlantis"));
 		assertEquals(View.GONE, city.findViewById(R.id.rellayout1).getVisibility());
+	}
+
+	@Test
+	public void cityAndStdCodeTabsOpenWhenTheCodesCannotBeRead() {
+		new DatabaseHandler(codes).getWritableDatabase().execSQL("drop table " + DatabaseHandler.TABLE_STD);
+		codes = Robolectric.buildActivity(STDCodes.class).setup().get();
+		pager = (ViewPager) codes.findViewById(R.id.pager);
+		View city = tab(0);
+		assertEquals("exception at db.", ShadowToast.getTextOfLatestToast());
+		assertEquals(0, ((AutoCompleteTextView) city.findViewById(R.id.autoCompleteTvCity)).getAdapter().getCount());
+		View std = tab(1);
+		assertEquals(0, ((AutoCompleteTextView) std.findViewById(R.id.autoCompleteTvStdCode)).getAdapter().getCount());
 	}
 
 	@Test
