@@ -19,7 +19,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RuntimeEnvironment;
 
-/** Job 11: a ringing call from a blocked number is ended and logged. */
+/** A ringing call from a blocked number is ended and logged. */
 @RunWith(TelephonyRunner.class)
 public class BlockCallTest {
 

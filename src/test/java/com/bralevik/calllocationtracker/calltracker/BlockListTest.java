@@ -31,7 +31,7 @@ import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
-/** Job 10: the block list screen adds, picks and deletes numbers and shows the block log. */
+/** The block list screen adds, picks and deletes numbers and shows the block log. */
 @RunWith(RobolectricTestRunner.class)
 public class BlockListTest {
 

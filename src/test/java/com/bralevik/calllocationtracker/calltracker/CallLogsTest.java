@@ -29,7 +29,7 @@ import java.text.DateFormat;
 import java.util.Date;
 import java.util.HashMap;
 
-/** Jobs 5, 6 and 14: the call log with each number's operator, its detail screen and menus. */
+/** The call log with each number's operator, its detail screen and menus. */
 @RunWith(RobolectricTestRunner.class)
 public class CallLogsTest {
 

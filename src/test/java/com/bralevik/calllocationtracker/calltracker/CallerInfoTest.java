@@ -16,7 +16,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowToast;
 
-/** Job 13: incoming and outgoing calls show the number's operator and state. */
+/** Incoming and outgoing calls show the number's operator and state. */
 @RunWith(RobolectricTestRunner.class)
 public class CallerInfoTest {
 

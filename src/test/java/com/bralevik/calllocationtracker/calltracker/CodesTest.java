@@ -19,7 +19,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowToast;
 
-/** Job 9: the codes screen's three tabs look up STD and ISD codes. */
+/** The codes screen's three tabs look up STD and ISD codes. */
 @RunWith(RobolectricTestRunner.class)
 public class CodesTest {
 

@@ -16,7 +16,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
-/** Jobs 7 and 8: the contacts with each number's operator, and a contact's detail screen. */
+/** The contacts with each number's operator, and a contact's detail screen. */
 @RunWith(RobolectricTestRunner.class)
 public class ContactsTest {
 

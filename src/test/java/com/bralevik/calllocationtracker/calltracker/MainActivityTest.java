@@ -8,7 +8,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
-/** Job 2: each home screen button opens its screen. */
+/** Each home screen button opens its screen. */
 @RunWith(RobolectricTestRunner.class)
 public class MainActivityTest {
 

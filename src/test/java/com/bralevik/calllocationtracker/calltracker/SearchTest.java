@@ -17,7 +17,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
-/** Jobs 3 and 4: a number's leading digits give its operator, state, icon and map marker. */
+/** A number's leading digits give its operator, state, icon and map marker. */
 @RunWith(RobolectricTestRunner.class)
 public class SearchTest {
 

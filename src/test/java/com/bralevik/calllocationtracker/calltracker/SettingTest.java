@@ -15,7 +15,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
-/** Job 12: the caller info settings are stored and shown again. */
+/** The caller info settings are stored and shown again. */
 @RunWith(RobolectricTestRunner.class)
 public class SettingTest {
 
