@@ -65,9 +65,9 @@ public class BlockCall extends BroadcastReceiver {
 		// from an earlier call carrying over.
 		isBlockedno = false;
 		
-		String state = b.getString("state");
+		String state = b.getString(TelephonyManager.EXTRA_STATE);
 		if (state.equalsIgnoreCase(TelephonyManager.EXTRA_STATE_RINGING)) {
-			incomingnumber = b.getString("incoming_number");
+			incomingnumber = b.getString(TelephonyManager.EXTRA_INCOMING_NUMBER);
 			
 			try{
 			for(int i=0;i<cr.getCount();i++){

@@ -350,7 +350,7 @@ public class Search extends ActionBarActivity {
 		
             case R.id.menu_like:
                  try {
-                         playIntent = new Intent("android.intent.action.VIEW", Uri.parse(String.format("market://details?id=%1$s", "com.bralevik.calllocationtracker.calltracker")));
+                         playIntent = new Intent(Intent.ACTION_VIEW, Uri.parse(String.format("market://details?id=%1$s", "com.bralevik.calllocationtracker.calltracker")));
                          startActivity(playIntent);
                  } catch (Exception e) {
                  }
@@ -358,7 +358,7 @@ public class Search extends ActionBarActivity {
 
          case R.id.menu_more:
                  try {
-                         moreIntent = new Intent("android.intent.action.VIEW", Uri.parse(String.format("market://search?q=pub:AppStudio")));
+                         moreIntent = new Intent(Intent.ACTION_VIEW, Uri.parse(String.format("market://search?q=pub:AppStudio")));
                          startActivity(moreIntent);
                  } catch (Exception e) {
 
@@ -367,7 +367,7 @@ public class Search extends ActionBarActivity {
 
 		case R.id.aboutus:
 			try {
-				moreIntent = new Intent("android.intent.action.VIEW",
+				moreIntent = new Intent(Intent.ACTION_VIEW,
 						Uri.parse(String.format("http://www.appstudio.example")));
 				startActivity(moreIntent);
 			} catch (Exception e) {
@@ -377,7 +377,7 @@ public class Search extends ActionBarActivity {
 
 		case R.id.likeus:
 			try {
-				moreIntent = new Intent("android.intent.action.VIEW",
+				moreIntent = new Intent(Intent.ACTION_VIEW,
 						Uri.parse(String
 								.format("https://www.facebook.com/AppStudio")));
 				startActivity(moreIntent);
@@ -422,16 +422,13 @@ public class Search extends ActionBarActivity {
 				Toast.makeText(this, "Please connect Internet to view the Maps ", Toast.LENGTH_LONG).show();
 
 			}
-			Double lati, langi;
-			lati = Double.parseDouble(lat);
-			langi = Double.parseDouble(lang);
+			double latitude = Double.parseDouble(lat);
+			double longitude = Double.parseDouble(lang);
 
 			googlemap.getUiSettings().setZoomControlsEnabled(true);
 			googlemap.getUiSettings().setCompassEnabled(true);
 			googlemap.getUiSettings().setRotateGesturesEnabled(true);
 			googlemap.getUiSettings().setZoomGesturesEnabled(true);
-			double latitude = lati;
-			double longitude = langi;
 
 			// Clearing first keeps at most one marker on the map.
 			googlemap.clear();
@@ -572,7 +569,7 @@ public class Search extends ActionBarActivity {
 							getContactname();
 							if (callerName != null) {
 								contactname.setVisibility(View.VISIBLE);
-								contactname.setText(callerName.toString());
+								contactname.setText(callerName);
 								countryname.setVisibility(View.GONE);
 							} else {
 								// With no contact name, the selected country name is shown in its
