@@ -60,13 +60,13 @@ public class CallBlock extends FragmentActivity
 			  ViewPager mViewPager=(ViewPager)findViewById(R.id.pager);
 		        FragmentManager fm = getSupportFragmentManager();
 
-		        /** Defining a Adminstradapter to define the 
+		        /** Defining a CBtabsPagerAdapter to define the 
 		         * sequence of fragment
 		         * */
-		        CBtabsPagerAdapter adminstradapter = new CBtabsPagerAdapter(fm);
+		        CBtabsPagerAdapter pagerAdapter = new CBtabsPagerAdapter(fm);
 
-		        /** Setting the pageradapterr to the viewpager object */
-		        mViewPager.setAdapter(adminstradapter);
+		        /** Setting the pager adapter to the viewpager object */
+		        mViewPager.setAdapter(pagerAdapter);
 			  
 			
 		//AdMob Banner

@@ -343,10 +343,10 @@ public class CallLogs extends ActionBarActivity
 			String caltype = managedCursor.getString(type);
 			long dateTimeMillis = managedCursor.getLong(managedCursor.getColumnIndex(CallLog.Calls.DATE));
 			String dateval=DateFormat.getDateTimeInstance().format(new Date(dateTimeMillis));
-			long hehe = managedCursor.getLong(managedCursor.getColumnIndex(CallLog.Calls.DURATION)); 
+			long durationSeconds = managedCursor.getLong(managedCursor.getColumnIndex(CallLog.Calls.DURATION)); 
 			// The DURATION column is in seconds while getDuration takes milliseconds: 125 s
 			// becomes 125000 ms and shows as "00:2:5".
-			String callDuration = getDuration(hehe * 1000);
+			String callDuration = getDuration(durationSeconds * 1000);
 			HashMap < String, Object > map=new HashMap<String, Object>();
 				mobile=putOperator(context, mobileno, map);
 				try

@@ -20,7 +20,7 @@ import java.util.HashMap;
 public class Contacts extends ActionBarActivity {
 
 	/** Each map holds "name", "no", and "operator", "state" and "icon" from CallLogs.putOperator. */
-	static ArrayList<HashMap<String, Object>> CantactList = new ArrayList<HashMap<String, Object>>();
+	static ArrayList<HashMap<String, Object>> ContactList = new ArrayList<HashMap<String, Object>>();
 	static int listpos;
 	static int subpress = 2;
 
@@ -29,7 +29,7 @@ public class Contacts extends ActionBarActivity {
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.activity_contacts);
 
-		CantactList.clear();
+		ContactList.clear();
 		Cursor cursor = getContentResolver().query(Phone.CONTENT_URI,
 				new String[] { Phone.DISPLAY_NAME, Phone.NUMBER }, null, null,
 				Phone.DISPLAY_NAME + " ASC");
@@ -38,15 +38,15 @@ public class Contacts extends ActionBarActivity {
 			map.put("name", cursor.getString(0));
 			map.put("no", cursor.getString(1));
 			CallLogs.putOperator(this, cursor.getString(1), map);
-			CantactList.add(map);
+			ContactList.add(map);
 		}
 		cursor.close();
 
-		if (CantactList.isEmpty()) {
+		if (ContactList.isEmpty()) {
 			findViewById(R.id.info).setVisibility(View.VISIBLE);
 		}
 		ListView list = (ListView) findViewById(R.id.contact_list);
-		list.setAdapter(new SimpleAdapter(this, CantactList, R.layout.calllog_list_item,
+		list.setAdapter(new SimpleAdapter(this, ContactList, R.layout.calllog_list_item,
 				new String[] { "name", "no", "operator", "state", "icon" },
 				new int[] { R.id.tv1, R.id.tv2, R.id.tv4, R.id.tv5, R.id.icon }));
 		list.setOnItemClickListener(new AdapterView.OnItemClickListener() {

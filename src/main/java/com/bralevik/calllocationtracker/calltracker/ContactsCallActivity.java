@@ -22,7 +22,7 @@ import com.google.android.gms.maps.GoogleMap;
 import java.io.File;
 
 /**
- * Detail screen for the entry at Contacts.listpos in Contacts.CantactList, with buttons to message
+ * Detail screen for the entry at Contacts.listpos in Contacts.ContactList, with buttons to message
  * or call its number.
  */
 public class ContactsCallActivity extends ActionBarActivity
@@ -69,15 +69,15 @@ public class ContactsCallActivity extends ActionBarActivity
 		// A single try covers all of the view filling. If any step throws, the later fields and
 		// the action bar styling are skipped without notice.
 		try{
-			int iconId=(Integer)Contacts.CantactList.get(Contacts.listpos).get(ICON);
+			int iconId=(Integer)Contacts.ContactList.get(Contacts.listpos).get(ICON);
 			callType.setVisibility(View.GONE);
 			icon.setImageDrawable(getResources().getDrawable(iconId) );
-			name.setText(Contacts.CantactList.get(Contacts.listpos).get(NAME).toString());
-			no.setText(Contacts.CantactList.get(Contacts.listpos).get(NO).toString());
+			name.setText(Contacts.ContactList.get(Contacts.listpos).get(NAME).toString());
+			no.setText(Contacts.ContactList.get(Contacts.listpos).get(NO).toString());
 			duration.setVisibility(View.GONE);
 			date.setVisibility(View.GONE);
-			operator.setText(Contacts.CantactList.get(Contacts.listpos).get(OPERATOR).toString());
-			state.setText(Contacts.CantactList.get(Contacts.listpos).get(STATE).toString());
+			operator.setText(Contacts.ContactList.get(Contacts.listpos).get(OPERATOR).toString());
+			state.setText(Contacts.ContactList.get(Contacts.listpos).get(STATE).toString());
 			
 			// The action bar styling runs only when Splash.osVersion is above 3.1.
 			if(Splash.osVersion>3.1)

@@ -270,7 +270,7 @@ public class Search extends ActionBarActivity {
 										mobileno = mobileno + "XXXXXX";
 									}
 									try {
-										new getCallDetails().execute();
+										new getNumberDetails().execute();
 									} catch (Exception e) {
 										 Toast.makeText(getApplicationContext(),
 										 "exeption at g", Toast.LENGTH_LONG).show();
@@ -475,7 +475,7 @@ public class Search extends ActionBarActivity {
 	 * Runs the database query off the UI thread. The dialog cannot be cancelled, so input is
 	 * blocked until onPostExecute dismisses it.
 	 */
-	private class getCallDetails extends AsyncTask<String, Void, String> {
+	private class getNumberDetails extends AsyncTask<String, Void, String> {
 		@Override
 		protected void onPreExecute() {
 			Dialog = new ProgressDialog(Search.this);
